@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import priviria.tomdev.com.forwarder.model.Configuration;
 import priviria.tomdev.com.forwarder.model.SourcePhoneCall;
-import priviria.tomdev.com.forwarder.model.SourceSMS;
 import priviria.tomdev.com.forwarder.model.TargetEmail;
 import priviria.tomdev.com.forwarder.model.TargetSMS;
 
@@ -37,12 +36,7 @@ public class MainListActivityTest {
         configuration.setId("c1");
         configuration.SetConfigName("Work");
         db().InsertConfiguration(configuration);
-        for (String name : new String[]{"Bank", "Boss"}) {
-            SourceSMS sourceSMS = new SourceSMS();
-            sourceSMS.setConfigID("c1");
-            sourceSMS.setNameOfSourceSMS(name);
-            db().InsertSourceSMS(sourceSMS);
-        }
+        saveSourceSMS("c1", "Bank", "Boss");
         SourcePhoneCall sourcePhoneCall = new SourcePhoneCall();
         sourcePhoneCall.setConfigID("c1");
         db().InsertSourcePhoneCall(sourcePhoneCall);

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import priviria.tomdev.com.forwarder.model.SourceSMS;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -29,6 +31,15 @@ class Screens {
 
     static DatabaseHelper db() {
         return new DatabaseHelper(RuntimeEnvironment.getApplication());
+    }
+
+    static void saveSourceSMS(String configID, String... names) {
+        for (String name : names) {
+            SourceSMS sourceSMS = new SourceSMS();
+            sourceSMS.setConfigID(configID);
+            sourceSMS.setNameOfSourceSMS(name);
+            db().InsertSourceSMS(sourceSMS);
+        }
     }
 
     static void idle() {

@@ -71,12 +71,7 @@ public class SenderCondititionActivityTest {
 
     @Test
     public void longPressDeleteRemovesTheSender() {
-        for (String name : new String[]{"Bank", "Boss"}) {
-            SourceSMS sourceSMS = new SourceSMS();
-            sourceSMS.setConfigID("c1");
-            sourceSMS.setNameOfSourceSMS(name);
-            db().InsertSourceSMS(sourceSMS);
-        }
+        saveSourceSMS("c1", "Bank", "Boss");
         SenderCondititionActivity activity = open(SenderCondititionActivity.class, forConfig("c1"));
         ListView list = activity.findViewById(R.id.listViewSenderList);
 
