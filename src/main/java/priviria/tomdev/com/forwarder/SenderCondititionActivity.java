@@ -85,9 +85,6 @@ public class SenderCondititionActivity extends AppCompatActivity {
 
 
         radioButtonAllSender = (RadioButton) findViewById(R.id.rd_all_sender);
-        // The saved choice is applied before the listener is attached, so restoring it does not
-        // run the listener or change the visibility of the contact section.
-        radioButtonAllSender.setChecked(settings.getIsAllSenderSMS());
 
         // Only this button writes the setting; the specific-sender button has no listener of its
         // own.
@@ -105,6 +102,7 @@ public class SenderCondititionActivity extends AppCompatActivity {
                 }
             }
         });
+        radioButtonAllSender.setChecked(settings.getIsAllSenderSMS());
 
         radioButtonSpecificSender = (RadioButton) findViewById(R.id.rd_specific_sender);
         radioButtonSpecificSender.setChecked(!settings.getIsAllSenderSMS());

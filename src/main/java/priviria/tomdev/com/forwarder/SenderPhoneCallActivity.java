@@ -83,10 +83,6 @@ public class SenderPhoneCallActivity extends AppCompatActivity {
 
 
         radioButtonAllSender = (RadioButton)findViewById(R.id.rd_all_sender);
-        radioButtonAllSender.setChecked(settings.getIsAllSenderPhoneCall());
-        // The saved state is applied before this listener is attached, so restoring it never calls
-        // the listener or rewrites the setting. The visibility of the contact row at start
-        // therefore comes from the layout.
         radioButtonAllSender.setOnCheckedChangeListener(new  CompoundButton.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -101,6 +97,7 @@ public class SenderPhoneCallActivity extends AppCompatActivity {
                 }
             }
         });
+        radioButtonAllSender.setChecked(settings.getIsAllSenderPhoneCall());
         radioButtonSpecificSender = (RadioButton)findViewById(R.id.rd_specific_sender);
         radioButtonSpecificSender.setChecked(!settings.getIsAllSenderPhoneCall());
 

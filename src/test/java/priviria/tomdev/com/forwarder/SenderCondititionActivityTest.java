@@ -58,6 +58,7 @@ public class SenderCondititionActivityTest {
 
         SenderCondititionActivity again = open(SenderCondititionActivity.class, forConfig("c1"));
         assertTrue(((RadioButton) again.findViewById(R.id.rd_all_sender)).isChecked());
+        assertEquals(View.GONE, again.findViewById(R.id.layoutSelectContact).getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package priviria.tomdev.com.forwarder;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -45,5 +46,6 @@ public class SenderPhoneCallActivityTest {
 
         SenderPhoneCallActivity again = open(SenderPhoneCallActivity.class, forConfig("c1"));
         assertTrue(((RadioButton) again.findViewById(R.id.rd_all_sender)).isChecked());
+        assertEquals(View.GONE, again.findViewById(R.id.layoutSelectContact).getVisibility());
     }
 }
