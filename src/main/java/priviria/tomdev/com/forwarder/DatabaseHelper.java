@@ -84,8 +84,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 new String[]{String.valueOf(configuration.GetConfigName())});
         // a configuration with the same name already exists
         if (cursor.moveToFirst()) {
+            cursor.close();
             return configuration;
         } else {
+            cursor.close();
             ContentValues values = new ContentValues();
             values.put(ConfigID, configuration.getID());
             values.put(ConfigName, configuration.GetConfigName());
@@ -438,7 +440,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public int getNextConfigID() {
-        String countQuery = "Select max(ConfigID)  from " + ConfigurationTable;
+        String countQuery = "Select max(CAST(ConfigID AS INTEGER))  from " + ConfigurationTable;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int id = 0;

@@ -91,8 +91,11 @@ public class MainConfigActivity extends AppCompatActivity {
 
         // A new configuration row is inserted right away under a fresh UUID. That way the child
         // screens can attach sources and targets to Config_Key before the user presses save. The
-        // stored name is whatever the field holds before any saved name is loaded.
-        if (getIntent.hasExtra("ADD_NEW_CONFIG_KEY")) {
+        // stored name is whatever the field holds before any saved name is loaded. A recreated
+        // screen (after a rotation, say) takes back its key instead of adding another row.
+        if (savedInstanceState != null) {
+            Config_Key = savedInstanceState.getString(CONFIG_ID_KEY, Config_Key);
+        } else if (getIntent.hasExtra("ADD_NEW_CONFIG_KEY")) {
             Config_Key = UUID.randomUUID().toString();
 
             configuration = new Configuration();
@@ -284,6 +287,12 @@ public class MainConfigActivity extends AppCompatActivity {
         } else {
             tvTargetEmailSummary.setText(String.format(getResources().getString(R.string.email_selected), Integer.toString(targetEmailList.size())));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(CONFIG_ID_KEY, Config_Key);
     }
 
     /**

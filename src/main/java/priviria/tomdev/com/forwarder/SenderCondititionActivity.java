@@ -312,8 +312,10 @@ public class SenderCondititionActivity extends AppCompatActivity {
                 cursorbo.moveToFirst();
                 // The display name is taken from the first phone row of the contact.
                 name = cursorbo.getString(cursorbo.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                cursorbo.close();
             }
         }
+        cursor.close();
 
         return name;
     }

@@ -345,8 +345,10 @@ public class SenderPhoneCallActivity extends AppCompatActivity {
                 String nameContact = cursor1.getString(cursor1
                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 contactName=nameContact;
+                cursor1.close();
             }
         }
+        cursor.close();
 
         return contactName;
     }

@@ -149,8 +149,6 @@ public class TargetSMSActivity extends AppCompatActivity {
 
                 editTextReceiveNumber1.setText("");
                 Toast.makeText(activity, R.string.contact_save, Toast.LENGTH_SHORT).show();
-
-                Toast.makeText(activity, R.string.contact_save, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -337,9 +335,10 @@ public class TargetSMSActivity extends AppCompatActivity {
                 // column that Phone.NUMBER names.
                 phones.moveToFirst();
                 number = phones.getString(phones.getColumnIndex("data1"));
-
+                phones.close();
             }
         }
+        c.close();
 
         return number;
     }

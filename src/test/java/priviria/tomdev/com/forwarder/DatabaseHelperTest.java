@@ -67,4 +67,16 @@ public class DatabaseHelperTest {
         assertEquals(1, db().getAllConfiguration().size());
         assertEquals("c1", db().getAllConfiguration().get(0).getID());
     }
+
+    @Test
+    public void nextConfigIdIsTheNumericallyLargestId() {
+        for (String id : new String[]{"9", "10"}) {
+            Configuration configuration = new Configuration();
+            configuration.setId(id);
+            configuration.SetConfigName("Config " + id);
+            db().InsertConfiguration(configuration);
+        }
+
+        assertEquals(10, db().getNextConfigID());
+    }
 }

@@ -5,7 +5,9 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,5 +82,19 @@ public class MainConfigActivityTest {
         db().InsertTargetSMS(targetSMS);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals("1 contact(s) selected", text(activity, R.id.tvTargetSMSSummary));
+    }
+
+    @Test
+    public void aNewConfigurationKeepsItsKeyWhenTheScreenIsRecreated() {
+        ActivityController<MainConfigActivity> controller = Robolectric.buildActivity(MainConfigActivity.class,
+                new Intent().putExtra("ADD_NEW_CONFIG_KEY", true)).setup();
+        String key = MainConfigActivity.Config_Key;
+        type(controller.get(), R.id.edit_config_name, "Home");
+        click(controller.get(), R.id.imgSMSSetting);
+
+        controller.recreate();
+        assertEquals(key, MainConfigActivity.Config_Key);
+        assertEquals(1, db().getAllConfiguration().size());
+        assertEquals("Home", text(controller.get(), R.id.edit_config_name));
     }
 }
