@@ -158,7 +158,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(ConfigID, sourcePhoneCall.getConfigID());
         values.put(AllIncomingPhoneCall, sourcePhoneCall.getAllIncomingPhoneCall());
         int insertId = (int) db.insert(SourcePhoneCallTable, NameOfSourcePhoneCall, values);
-        sourcePhoneCall.set_id(insertId);
+        sourcePhoneCall.setId(insertId);
         db.close(); // Closing database connection
         return sourcePhoneCall;
     }
@@ -300,7 +300,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         TargetEmail targetEmail = new TargetEmail();
         targetEmail.setId(c.getInt(0));
         targetEmail.setConfigID(c.getString(1));
-        targetEmail.setemailAddressOfTarget(c.getString(2));
+        targetEmail.setEmailAddressOfTarget(c.getString(2));
         targetEmail.setDefaultEmail(c.getInt(3));
         targetEmail.setMyGmailAddress(c.getString(4));
         targetEmail.setMyGmailPassword(c.getString(5));
@@ -321,7 +321,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public SourcePhoneCall parserSourcePhoneCall(Cursor c) {
         SourcePhoneCall sourcePhoneCall = new SourcePhoneCall();
-        sourcePhoneCall.set_id(c.getInt(0));
+        sourcePhoneCall.setId(c.getInt(0));
         sourcePhoneCall.setConfigID(c.getString(1));
         sourcePhoneCall.setNameOfSourcePhoneCall(c.getString(2));
         sourcePhoneCall.setAllIncomingPhoneCall(c.getInt(3));

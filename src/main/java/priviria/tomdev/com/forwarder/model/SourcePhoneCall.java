@@ -14,7 +14,7 @@ public class SourcePhoneCall {
 
     public int getID() { return this._id; }
 
-    public void set_id(int id) { this._id = id; }
+    public void setId(int id) { this._id = id; }
 
     public String getConfigID() {
         return configID;

@@ -24,11 +24,7 @@ public class TargetEmail {
 
     public String getEmailAddressOfTarget() {return this.emailAddressOfTarget;}
 
-    /**
-     * This setter name starts in lowercase, unlike the other setters, and callers must use this
-     * exact spelling.
-     */
-    public void setemailAddressOfTarget(String emailAddressOfTarget) {this.emailAddressOfTarget = emailAddressOfTarget; }
+    public void setEmailAddressOfTarget(String emailAddressOfTarget) {this.emailAddressOfTarget = emailAddressOfTarget; }
 
     public int getDefaultEmail() {return this.defaultEmail;}
 
