@@ -124,8 +124,8 @@ public class SenderCondititionActivity extends AppCompatActivity {
         Intent i = getIntent();
         // When the extra is absent, configID keeps its initial value for both new entries and the
         // query.
-        if (i.hasExtra("CONFIG_ID_KEY")) {
-            configID = i.getStringExtra("CONFIG_ID_KEY");
+        if (i.hasExtra(MainConfigActivity.CONFIG_ID_KEY)) {
+            configID = i.getStringExtra(MainConfigActivity.CONFIG_ID_KEY);
         }
         btnAdd = (ImageButton) findViewById(R.id.btnAddIncomingSMS);
         btnAdd.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class SenderCondititionActivity extends AppCompatActivity {
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // contact permission request
-            case 1: {
+            case MainListActivity.REQUEST_CONTACT: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -213,7 +213,7 @@ public class SenderCondititionActivity extends AppCompatActivity {
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
         switch (reqCode) {
-            // PICK_CONTACT1 has the same value as the permission request code 1. The two arrive
+            // PICK_CONTACT1 has the same value as MainListActivity.REQUEST_CONTACT. The two arrive
             // through separate callbacks, so they do not clash.
             case (PICK_CONTACT1):
                 if (resultCode == Activity.RESULT_OK) {

@@ -120,8 +120,8 @@ public class SenderPhoneCallActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         // The extra is optional. configID keeps its default when the extra is missing.
-        if(intent.hasExtra("CONFIG_ID_KEY")) {
-            configID = intent.getStringExtra("CONFIG_ID_KEY");
+        if(intent.hasExtra(MainConfigActivity.CONFIG_ID_KEY)) {
+            configID = intent.getStringExtra(MainConfigActivity.CONFIG_ID_KEY);
         }
 
 
@@ -195,9 +195,9 @@ public class SenderPhoneCallActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Request code 1 enables or disables the contact picker button, depending on the first
-            // grant result.
-            case 1: {
+            // The contact request enables or disables the contact picker button, depending on the
+            // first grant result.
+            case MainListActivity.REQUEST_CONTACT: {
 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
@@ -212,7 +212,7 @@ public class SenderPhoneCallActivity extends AppCompatActivity {
                 return;
             }
 
-            case 2:
+            case MainListActivity.REQUEST_PHONE_STATE:
                 if (grantResults.length > 0) {
                     int PhoneStatePermission = grantResults[0];
 

@@ -102,8 +102,8 @@ public class TargetSMSActivity extends AppCompatActivity {
         }
 
         Intent intent = getIntent();
-        if(intent.hasExtra("CONFIG_ID_KEY"))
-            configID = intent.getStringExtra("CONFIG_ID_KEY");
+        if(intent.hasExtra(MainConfigActivity.CONFIG_ID_KEY))
+            configID = intent.getStringExtra(MainConfigActivity.CONFIG_ID_KEY);
 
         editTextReceiveNumber1 = findViewById(R.id.et__receive_number1);
         btnPickup1 = findViewById(R.id.imgPickUpContact1);
@@ -215,19 +215,19 @@ public class TargetSMSActivity extends AppCompatActivity {
     }
 
     /**
-     * Only request code 1 changes the UI: the contact picker button follows the grant result.
+     * Only the contact request changes the UI: the contact picker button follows the grant result.
      */
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)
     {
         switch (requestCode) {
-            case 0:
+            case MainListActivity.REQUEST_SMS:
             {
                 if (grantResults.length > 0){
                     boolean hasPermission = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
                 }
                 break;
             }
-            case 1:
+            case MainListActivity.REQUEST_CONTACT:
             {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -331,10 +331,9 @@ public class TargetSMSActivity extends AppCompatActivity {
                 Cursor phones = getContentResolver().query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
-                // When a contact has several numbers, only the first row is used; "data1" is the
-                // column that Phone.NUMBER names.
+                // When a contact has several numbers, only the first row is used.
                 phones.moveToFirst();
-                number = phones.getString(phones.getColumnIndex("data1"));
+                number = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 phones.close();
             }
         }
