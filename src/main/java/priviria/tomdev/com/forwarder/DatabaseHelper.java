@@ -390,7 +390,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public List<SourcePhoneCall> getAllSourcePhoneCallByConfigID(String configID) {
-        List<SourcePhoneCall> sourceSMSes = new ArrayList<SourcePhoneCall>();
+        List<SourcePhoneCall> sourcePhoneCalls = new ArrayList<SourcePhoneCall>();
         try {
             String selectQueryCondition = "SELECT " + SourcePhoneCallID + " as _id," + ConfigID + ", " + NameOfSourcePhoneCall + "," + AllIncomingPhoneCall + " from " + SourcePhoneCallTable + " where " + ConfigID + " =?";
             SQLiteDatabase dbCondition = this.getReadableDatabase();
@@ -398,7 +398,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // looping through all rows and adding to list
             if (cCondition.moveToFirst()) {
                 do {
-                    sourceSMSes.add(parserSourcePhoneCall(cCondition));
+                    sourcePhoneCalls.add(parserSourcePhoneCall(cCondition));
                 } while (cCondition.moveToNext());
             }
             cCondition.close();
@@ -406,7 +406,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             FirebaseCrash.report(ex);
         }
 
-        return sourceSMSes;
+        return sourcePhoneCalls;
     }
 
     public List<TargetSMS> getAllTargetSMSByConfigID(String configID) {
@@ -440,9 +440,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public int getNextConfigID() {
-        String countQuery = "Select max(CAST(ConfigID AS INTEGER))  from " + ConfigurationTable;
+        String maxQuery = "Select max(CAST(ConfigID AS INTEGER))  from " + ConfigurationTable;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(countQuery, null);
+        Cursor cursor = db.rawQuery(maxQuery, null);
         int id = 0;
         if (cursor != null) {
             cursor.moveToFirst();

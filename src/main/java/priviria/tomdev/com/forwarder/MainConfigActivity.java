@@ -87,7 +87,7 @@ public class MainConfigActivity extends AppCompatActivity {
             }
         });
 
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
 
         // A new configuration row is inserted right away under a fresh UUID. That way the child
         // screens can attach sources and targets to Config_Key before the user presses save. The
@@ -95,7 +95,7 @@ public class MainConfigActivity extends AppCompatActivity {
         // screen (after a rotation, say) takes back its key instead of adding another row.
         if (savedInstanceState != null) {
             Config_Key = savedInstanceState.getString(CONFIG_ID_KEY, Config_Key);
-        } else if (getIntent.hasExtra("ADD_NEW_CONFIG_KEY")) {
+        } else if (intent.hasExtra("ADD_NEW_CONFIG_KEY")) {
             Config_Key = UUID.randomUUID().toString();
 
             configuration = new Configuration();
@@ -110,8 +110,8 @@ public class MainConfigActivity extends AppCompatActivity {
 
         // This check runs after the add branch, so if both extras are present the existing key
         // wins. The row inserted just above then stays in the database under the unused UUID.
-        if (getIntent.hasExtra("CONFIG_EXIST_KEY"))
-            Config_Key = getIntent.getStringExtra("CONFIG_EXIST_KEY");
+        if (intent.hasExtra("CONFIG_EXIST_KEY"))
+            Config_Key = intent.getStringExtra("CONFIG_EXIST_KEY");
 
         // The configuration is always re-read by key, even right after inserting it. This may be
         // null if no row matches Config_Key.

@@ -306,13 +306,13 @@ public class SenderCondititionActivity extends AppCompatActivity {
             // The name is read only for contacts that have a phone number. Otherwise an empty
             // string is returned.
             if (s.equalsIgnoreCase("1")) {
-                Cursor cursorbo = getContentResolver().query(
+                Cursor phones = getContentResolver().query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
-                cursorbo.moveToFirst();
+                phones.moveToFirst();
                 // The display name is taken from the first phone row of the contact.
-                name = cursorbo.getString(cursorbo.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                cursorbo.close();
+                name = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                phones.close();
             }
         }
         cursor.close();

@@ -234,8 +234,7 @@ public class SenderPhoneCallActivity extends AppCompatActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     // getContacName returns an empty string when the contact has no phone number,
                     // so the field is cleared in that case.
-                    String contactName1 = getContacName(data);
-                    editTextSenderName1.setText(contactName1);
+                    editTextSenderName1.setText(getContacName(data));
                 }
                 break;
 
@@ -342,9 +341,8 @@ public class SenderPhoneCallActivity extends AppCompatActivity {
                 cursor1.moveToFirst();
 
 
-                String nameContact = cursor1.getString(cursor1
+                contactName = cursor1.getString(cursor1
                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                contactName=nameContact;
                 cursor1.close();
             }
         }

@@ -375,8 +375,7 @@ public class TargetSMSActivity extends AppCompatActivity {
         @Override
         public View getView(int i, View convertView, ViewGroup viewGroup)
         {
-            final TargetSMS targetSMS;
-            targetSMS = targetSMSList.get(i);
+            final TargetSMS targetSMS = targetSMSList.get(i);
             ViewHolder holder;
             // Recycled rows reuse their ViewHolder, so the TextView lookup runs only once per
             // inflated row.
